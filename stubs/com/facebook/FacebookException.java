@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK, not the SDK itself: only what FBUtils calls. */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

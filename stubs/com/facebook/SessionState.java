@@ -1,0 +1,14 @@
+/* Stand-in for the Facebook SDK, not the SDK itself: only what FBUtils calls. */
+package com.facebook;
+
+public enum SessionState {
+    CREATED, OPENING, OPENED, CLOSED_LOGIN_FAILED, CLOSED;
+
+    public boolean isOpened() {
+        return this == OPENED;
+    }
+
+    public boolean isClosed() {
+        return this == CLOSED || this == CLOSED_LOGIN_FAILED;
+    }
+}

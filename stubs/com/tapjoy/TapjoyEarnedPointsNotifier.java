@@ -1,0 +1,6 @@
+/* Stand-in for the Tapjoy SDK, not the SDK itself: only what ADHelper calls. */
+package com.tapjoy;
+
+public interface TapjoyEarnedPointsNotifier {
+    void earnedTapPoints(int pointTotal);
+}
