@@ -3,10 +3,8 @@ package com.prilanor.utils;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class PSFileManager {
@@ -26,22 +24,17 @@ public class PSFileManager {
      * fails.
      */
     public static boolean copyFile(String from, String to) {
+        byte[] data = PSUtils.getByteArrayFromFile(from);
+        if (data == null)
+            return false;
         File target = new File(to);
         target.getParentFile().mkdirs();
         try {
-            InputStream in = new FileInputStream(from);
+            OutputStream out = new FileOutputStream(target);
             try {
-                OutputStream out = new FileOutputStream(target);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = in.read(buffer)) != -1)
-                        out.write(buffer, 0, count);
-                } finally {
-                    out.close();
-                }
+                out.write(data);
             } finally {
-                in.close();
+                out.close();
             }
             return true;
         } catch (IOException e) {
