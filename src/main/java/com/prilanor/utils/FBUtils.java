@@ -48,7 +48,7 @@ public class FBUtils {
         
         public static final int NETWORK_ERROR = -30001;
         public static final int JSON_ERROR = -30002;
-        public static final int REQUEST_ERROR = -30002;
+        public static final int REQUEST_ERROR = -30003;
     }
 
     
