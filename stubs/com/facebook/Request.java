@@ -42,7 +42,7 @@ public class Request {
         } else {
             String id = UUID.randomUUID().toString();
             posted.put(id, parameters);
-            response = new Response(new GraphObject(id), null);
+            response = new Response(new GraphObject(), null);
         }
         if (callback != null)
             callback.onCompleted(response);
