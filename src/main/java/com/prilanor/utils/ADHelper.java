@@ -93,8 +93,8 @@ public class ADHelper {
 		// getTapjoyConnectInstance.
 		TapjoyConnect.requestTapjoyConnect(mContext, appID, secretKey,params);
 		
-		TapjoyEarnedPointsNotifier notifier1;
-		notifier1 = new TapjoyEarnedPointsNotifier() {
+		TapjoyEarnedPointsNotifier earnedPointsNotifier;
+		earnedPointsNotifier = new TapjoyEarnedPointsNotifier() {
 			@Override
 			public void earnedTapPoints(int pointTotal) {
 				// Earned, fetched, awarded and spent totals are all reported under
@@ -107,10 +107,10 @@ public class ADHelper {
 				adNotificationHandler(dataString);
 			}
 		};
-		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(notifier1);
+		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(earnedPointsNotifier);
 		
-		TapjoyViewNotifier notifier2;
-		notifier2 = new TapjoyViewNotifier() {
+		TapjoyViewNotifier viewNotifier;
+		viewNotifier = new TapjoyViewNotifier() {
 			@Override
 			public void viewDidClose(int type) {
 				// The view events use literal names instead of the constants above. The Lua side
@@ -150,7 +150,7 @@ public class ADHelper {
 			}
 			
 		};
-		TapjoyConnect.getTapjoyConnectInstance().setTapjoyViewNotifier(notifier2);
+		TapjoyConnect.getTapjoyConnectInstance().setTapjoyViewNotifier(viewNotifier);
 	}
 
 	/**
