@@ -124,10 +124,9 @@ public class FBUtils {
             {
                 public void run()
                 {
-                    Session session = Session.getActiveSession();
-                    // Guarantees an active session, so the re-read on the next line is not null.
+                    // Guarantees an active session, so the read on the next line is not null.
                     fbInitSession();
-                    session = Session.getActiveSession();
+                    Session session = Session.getActiveSession();
                     
                     // A session that was never opened nor closed requests publish_actions
                     // directly. Any other state falls back to openActiveSession with the login UI
