@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK, not the SDK itself: only what FBUtils calls. There is no Graph
- * server: a post that it would take is kept in posted under a new id, and anything else is
- * answered with an error that says why.
+ * server: a post that it would take is kept in posted, and anything else is answered with an
+ * error that says why.
  */
 package com.facebook;
 
@@ -9,13 +9,12 @@ import android.os.Bundle;
 
 import com.facebook.model.GraphObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Request {
-    /** The posts taken, by the id each was given. */
-    public static final Map<String, Bundle> posted = new LinkedHashMap<String, Bundle>();
+    /** The posts taken, in the order they came. */
+    public static final List<Bundle> posted = new ArrayList<Bundle>();
 
     private final Session session;
     private final String graphPath;
@@ -40,8 +39,7 @@ public class Request {
         if (problem != null) {
             response = new Response(null, new FacebookRequestError(problem));
         } else {
-            String id = UUID.randomUUID().toString();
-            posted.put(id, parameters);
+            posted.add(parameters);
             response = new Response(new GraphObject(), null);
         }
         if (callback != null)

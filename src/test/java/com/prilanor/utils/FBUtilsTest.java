@@ -131,7 +131,7 @@ public class FBUtilsTest {
         params.put("link", 42);
         FBUtils.fbSendFeed(params, 6);
         assertAnswered(6, "0", "posting feed suc.");
-        Bundle post = Request.posted.values().iterator().next();
+        Bundle post = Request.posted.get(0);
         assertEquals("HiGuessWord", post.getString("name"));
         assertEquals("42", post.getString("link"));
     }
@@ -150,7 +150,7 @@ public class FBUtilsTest {
         FBUtils.fbShareImg(params, 7);
 
         assertAnswered(7, "0", "share suc.");
-        assertArrayEquals(picture, Request.posted.values().iterator().next().getByteArray("picture"));
+        assertArrayEquals(picture, Request.posted.get(0).getByteArray("picture"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "HiGuessWord/share.png").exists());
     }
 
